@@ -2,6 +2,10 @@ package com.alpha.setsandreps.timer;
 
 import android.util.Log;
 
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import com.alpha.setsandreps.TimerApp;
 import com.alpha.setsandreps.util.Utils;
 
@@ -12,7 +16,9 @@ import java.util.Stack;
 /**
  * One workout, built at start as a stack of segments; the top of the stack runs next.
  */
+@Entity
 public class TimerItem implements Serializable {
+    @PrimaryKey(autoGenerate = true)
     private int id;
     private String name;
     private long createdAt;
@@ -24,7 +30,9 @@ public class TimerItem implements Serializable {
     private int restSec;
     private int restMin;
 
+    @Ignore
     Stack<TimerInterface> items = new Stack<>();
+    @Ignore
     TimerInterface current = null;
 
     private boolean isPaused = false;
