@@ -1,0 +1,146 @@
+package com.alpha.setsandreps;
+
+import static com.alpha.setsandreps.TestSupport.setText;
+import static com.alpha.setsandreps.TestSupport.startApp;
+import static com.alpha.setsandreps.TestSupport.text;
+import static com.alpha.setsandreps.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.alpha.setsandreps.db.TimerRepository;
+import com.alpha.setsandreps.timer.CustomItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Saving, picking and deleting simple timers from the Timer tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SavedTimersTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.resetSingletons();
+    }
+
+    private static View openSaveDialog(MainActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveDialog");
+        return dialog.getView();
+    }
+
+    private static void save(MainActivity activity, String name, int button) {
+        View dialog = openSaveDialog(activity);
+        ((EditText) dialog.findViewById(R.id.textName)).setText(name);
+        dialog.findViewById(button).performClick();
+    }
+
+    private static String selected(MainActivity activity) {
+        Object item = ((Spinner) activity.findViewById(R.id.spinner_timer_items)).getSelectedItem();
+        return item == null ? null : item.toString();
+    }
+
+    private static TimerApp app() {
+        return (TimerApp) RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void saveNewThenUpdateAndRefuseEmptyOrUsedNames() {
+        MainActivity activity = startApp();
+        setText(activity, R.id.textSets, "01");
+        setText(activity, R.id.textSecondsWork, "30");
+        save(activity, "Legs", R.id.button_create_new);
+        waitUntil(() -> "Legs".equals(selected(activity)) && app().getTimerItem() != null);
+
+        setText(activity, R.id.textSecondsWork, "45");
+        save(activity, "Legs", R.id.button_update);
+        waitUntil(() -> app().getTimerItem().getWorkSec() == 45);
+        assertEquals("45", text(activity, R.id.textSecondsWork));
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.spinner_timer_items)).getCount());
+
+        View dialog = openSaveDialog(activity);
+        EditText name = dialog.findViewById(R.id.textName);
+        dialog.findViewById(R.id.button_create_new).performClick();
+        assertEquals("Name Already Used!", name.getError().toString());
+        name.setText("");
+        dialog.findViewById(R.id.button_update).performClick();
+        assertEquals("Enter Name!", name.getError().toString());
+    }
+
+    @Test
+    public void pickingANameLoadsItsTimerAndIsRememberedAtTheNextStart() {
+        MainActivity activity = startApp();
+        setText(activity, R.id.textSecondsWork, "30");
+        save(activity, "Legs", R.id.button_create_new);
+        waitUntil(() -> "Legs".equals(selected(activity)));
+        setText(activity, R.id.textSecondsWork, "45");
+        save(activity, "Arms", R.id.button_create_new);
+        waitUntil(() -> "Arms".equals(selected(activity)));
+
+        ((Spinner) activity.findViewById(R.id.spinner_timer_items)).setSelection(0);
+        waitUntil(() -> "Legs".equals(app().getTimerItem().getName()));
+        assertEquals("30", text(activity, R.id.textSecondsWork));
+
+        MainActivity again = startApp();
+        waitUntil(() -> "Legs".equals(selected(again)) && "30".equals(text(again, R.id.textSecondsWork)));
+    }
+
+    @Test
+    public void deleteAfterConfirmLoadsTheNextAndHidesTheSpinnerWhenNoneIsLeft() {
+        MainActivity activity = startApp();
+        Spinner spinner = activity.findViewById(R.id.spinner_timer_items);
+        save(activity, "Legs", R.id.button_create_new);
+        waitUntil(() -> "Legs".equals(selected(activity)));
+        save(activity, "Arms", R.id.button_create_new);
+        waitUntil(() -> "Arms".equals(selected(activity)) && "Arms".equals(app().getTimerItem().getName()));
+
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> spinner.getCount() == 1 && app().getTimerItem() != null);
+        assertEquals("Legs", selected(activity));
+        assertEquals("Legs", app().getTimerItem().getName());
+
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> spinner.getVisibility() == View.INVISIBLE);
+        assertNull(spinner.getAdapter());
+    }
+
+    @Test
+    public void switchCustomItemIdSwapsTheStepsPlaces() {
+        TimerRepository repository = new TimerRepository(app());
+        for (String name : new String[]{"A", "B"}) {
+            CustomItem step = new CustomItem();
+            step.setName(name);
+            repository.insertCustomItem(step);
+        }
+        List<CustomItem>[] steps = new List[1];
+        repository.getCustomItems().observeForever(list -> steps[0] = list);
+        waitUntil(() -> steps[0] != null);
+        repository.switchCustomItemId(steps[0].get(0), steps[0].get(1));
+        List<CustomItem>[] swapped = new List[1];
+        repository.getCustomItems().observeForever(list -> swapped[0] = list);
+        waitUntil(() -> swapped[0] != null);
+        assertEquals("B", swapped[0].get(0).getName());
+        assertEquals("A", swapped[0].get(1).getName());
+        assertEquals(steps[0].get(0).getId(), swapped[0].get(0).getId());
+    }
+}
