@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import com.alpha.setsandreps.timer.CustomItem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,12 +39,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomTimerTest {
-    private final List<TimerActivity> started = new ArrayList<>();
-
     @After
     public void tearDown() throws Exception {
-        for (TimerActivity activity : started) activity.cancelTimer();
-        TestSupport.resetSingletons();
+        TestSupport.tearDown();
     }
 
     static MainActivity startCustomTab() {
@@ -200,10 +195,7 @@ public class CustomTimerTest {
         MainActivity activity = startCustomTab();
         waitUntil(() -> rows(activity).size() == 2);
         activity.findViewById(R.id.buttonStart).performClick();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        TimerActivity timer = Robolectric.buildActivity(TimerActivity.class, intent).setup().get();
-        started.add(timer);
+        TimerActivity timer = TestSupport.openTimerScreen(activity).get();
         assertEquals(5, timer.progressIndicator.getMax());
 
         List<String> shown = TestSupport.recordStates(timer);

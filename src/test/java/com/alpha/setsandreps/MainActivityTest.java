@@ -38,7 +38,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        TestSupport.resetSingletons();
+        TestSupport.tearDown();
     }
 
     @Test

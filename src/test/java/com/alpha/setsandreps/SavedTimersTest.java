@@ -37,7 +37,7 @@ public class SavedTimersTest {
 
     @After
     public void tearDown() throws Exception {
-        TestSupport.resetSingletons();
+        TestSupport.tearDown();
     }
 
     private static View openSaveDialog(MainActivity activity) {

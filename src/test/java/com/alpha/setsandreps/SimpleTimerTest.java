@@ -36,14 +36,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,12 +50,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleTimerTest {
-    private final List<TimerActivity> started = new ArrayList<>();
-
     @After
     public void tearDown() throws Exception {
-        for (TimerActivity activity : started) activity.cancelTimer();
-        TestSupport.resetSingletons();
+        TestSupport.tearDown();
     }
 
     private ActivityController<TimerActivity> startTimer(MainActivity activity, String prepare,
@@ -69,10 +64,7 @@ public class SimpleTimerTest {
         setText(activity, R.id.textMinutesRest, "00");
         setText(activity, R.id.textSecondsRest, restSec);
         activity.findViewById(R.id.floatingActionButton).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        ActivityController<TimerActivity> controller = Robolectric.buildActivity(TimerActivity.class, intent).setup();
-        started.add(controller.get());
-        return controller;
+        return TestSupport.openTimerScreen(activity);
     }
 
     private static MotionEvent touch(int action) {

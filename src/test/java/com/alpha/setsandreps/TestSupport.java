@@ -17,6 +17,7 @@ import androidx.room.RoomDatabase;
 import com.alpha.setsandreps.db.TimerRepository;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -30,6 +31,8 @@ import java.util.function.BooleanSupplier;
  * singletons for each test (Robolectric runs many apps in one process).
  */
 public final class TestSupport {
+    private static final List<TimerActivity> timers = new ArrayList<>();
+
     private TestSupport() {
     }
 
@@ -108,10 +111,23 @@ public final class TestSupport {
     }
 
     /**
-     * Closes the database and drops the broadcast manager, which still holds the receivers of
-     * this test's fragments.
+     * Opens the timer screen that the activity started; tearDown stops its ticks.
      */
-    public static void resetSingletons() throws Exception {
+    public static ActivityController<TimerActivity> openTimerScreen(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ActivityController<TimerActivity> controller = Robolectric.buildActivity(TimerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        timers.add(controller.get());
+        return controller;
+    }
+
+    /**
+     * Stops the timer screens' ticks, closes the database and drops the broadcast manager, which
+     * still holds the receivers of this test's fragments.
+     */
+    public static void tearDown() throws Exception {
+        for (TimerActivity timer : timers) timer.cancelTimer();
+        timers.clear();
         Field field = TimerRepository.class.getDeclaredField("database");
         field.setAccessible(true);
         RoomDatabase database = (RoomDatabase) field.get(null);
