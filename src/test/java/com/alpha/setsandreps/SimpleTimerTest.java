@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -194,19 +195,25 @@ public class SimpleTimerTest {
 
     @Test
     public void prepareDropsTheLastRestAndPushesNoRestAtZero() {
-        TimerItem item = new TimerItem();
-        item.setSets(2);
-        item.setWorkSec(3);
-        item.setRestSec(2);
-        item.prepare();
-        assertEquals(8, item.getTotalTime());
-        assertEquals("WORK", item.getLabel());
+        assertEquals("WORK WORK REST WORK WORK", labelsPerSecond(2, 2, 1));
+        assertEquals("WORK WORK WORK WORK", labelsPerSecond(2, 2, 0));
+    }
 
-        TimerItem noRest = new TimerItem();
-        noRest.setSets(2);
-        noRest.setWorkSec(3);
-        noRest.prepare();
-        assertEquals(6, noRest.getTotalTime());
+    private static String labelsPerSecond(int sets, int workSec, int restSec) {
+        TimerApp app = (TimerApp) RuntimeEnvironment.getApplication();
+        app.initSound();
+        TimerItem item = new TimerItem();
+        item.setSets(sets);
+        item.setWorkSec(workSec);
+        item.setRestSec(restSec);
+        item.prepare();
+        List<String> labels = new ArrayList<>();
+        while (!item.isFinished()) {
+            labels.add(item.getLabel());
+            item.update(app);
+        }
+        assertEquals(labels.size(), item.getTotalTime());
+        return String.join(" ", labels);
     }
 
     @Test
