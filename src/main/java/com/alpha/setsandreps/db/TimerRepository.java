@@ -30,11 +30,9 @@ public class TimerRepository {
     private final LocalBroadcastManager broadcastManager;
 
     public TimerRepository(Context context) {
-        synchronized (TimerRepository.class) {
-            if (database == null) {
-                database = Room.databaseBuilder(context.getApplicationContext(),
-                        TimerDatabase.class, "setsandreps").build();
-            }
+        if (database == null) {
+            database = Room.databaseBuilder(context.getApplicationContext(), TimerDatabase.class,
+                    "setsandreps").build();
         }
         dao = database.timerDao();
         broadcastManager = LocalBroadcastManager.getInstance(context.getApplicationContext());
