@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -50,10 +49,6 @@ public class AudioRecordTest {
         return (AudioRecordDialog) activity.getSupportFragmentManager().findFragmentByTag("fragment_edit_name");
     }
 
-    private static MotionEvent touch(int action) {
-        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0);
-    }
-
     private static List<CustomItem> storedSteps() {
         List<List<CustomItem>> steps = new ArrayList<>();
         new TimerRepository(RuntimeEnvironment.getApplication()).getCustomItems().observeForever(steps::add);
@@ -74,8 +69,8 @@ public class AudioRecordTest {
         assertFalse(view.findViewById(R.id.btnRecordSave).isEnabled());
 
         View record = view.findViewById(R.id.audio_record_button);
-        record.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
-        record.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        record.dispatchTouchEvent(TestSupport.touch(MotionEvent.ACTION_DOWN));
+        record.dispatchTouchEvent(TestSupport.touch(MotionEvent.ACTION_UP));
         assertTrue(view.findViewById(R.id.btnRecordSave).isEnabled());
         assertTrue(view.findViewById(R.id.btnRecordPlayAudioDialog).isEnabled());
         String path = recorder.recordingItem.getFilePath();

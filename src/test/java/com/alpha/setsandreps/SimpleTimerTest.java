@@ -16,7 +16,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,10 +67,6 @@ public class SimpleTimerTest {
         return TestSupport.openTimerScreen(activity);
     }
 
-    private static MotionEvent touch(int action) {
-        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0);
-    }
-
     @Test
     public void plusAndMinusRollOverBorrowStopAtZeroAndRepeatWhileHeld() {
         MainActivity activity = startApp();
@@ -93,14 +88,14 @@ public class SimpleTimerTest {
         assertEquals("00", text(activity, R.id.textPrepare));
 
         View plus = activity.findViewById(R.id.butPrePlus);
-        plus.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        plus.dispatchTouchEvent(TestSupport.touch(MotionEvent.ACTION_DOWN));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("01", text(activity, R.id.textPrepare));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals("02", text(activity, R.id.textPrepare));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("03", text(activity, R.id.textPrepare));
-        plus.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL));
+        plus.dispatchTouchEvent(TestSupport.touch(MotionEvent.ACTION_CANCEL));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("03", text(activity, R.id.textPrepare));
     }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -94,6 +96,13 @@ public final class TestSupport {
     public static void assertStates(List<String> states, String... expected) {
         assertTrue(states.toString(), states.size() >= expected.length - 1);
         assertEquals(Arrays.asList(expected).subList(expected.length - states.size(), expected.length), states);
+    }
+
+    /**
+     * A touch of the given action inside a view's top left corner.
+     */
+    public static MotionEvent touch(int action) {
+        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0);
     }
 
     public static MainActivity startApp() {
