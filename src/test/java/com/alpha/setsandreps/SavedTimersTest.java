@@ -58,6 +58,14 @@ public class SavedTimersTest {
         return item == null ? null : item.toString();
     }
 
+    /**
+     * START, then EXIT on the timer screen.
+     */
+    private static void runAndExit(MainActivity activity) {
+        activity.findViewById(R.id.floatingActionButton).performClick();
+        TestSupport.openTimerScreen(activity).get().exit(null);
+    }
+
     private static TimerApp app() {
         return (TimerApp) RuntimeEnvironment.getApplication();
     }
@@ -70,6 +78,7 @@ public class SavedTimersTest {
         save(activity, "Legs", R.id.button_create_new);
         waitUntil(() -> "Legs".equals(selected(activity)) && app().getTimerItem() != null);
 
+        runAndExit(activity);
         setText(activity, R.id.textSecondsWork, "45");
         save(activity, "Legs", R.id.button_update);
         waitUntil(() -> app().getTimerItem().getWorkSec() == 45);
@@ -112,6 +121,7 @@ public class SavedTimersTest {
         save(activity, "Arms", R.id.button_create_new);
         waitUntil(() -> "Arms".equals(selected(activity)) && "Arms".equals(app().getTimerItem().getName()));
 
+        runAndExit(activity);
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> spinner.getCount() == 1 && app().getTimerItem() != null);

@@ -393,7 +393,10 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
      * Only a valid timer is prepared and started; otherwise the work minutes field is flagged.
      */
     public void startTimer() {
-        app.setTimerItem(getTimerItem());
+        TimerItem timerItem = getTimerItem();
+        // Keeps the loaded timer's id, so a Save/UPDATE or Delete after the run still targets it.
+        if (app.getTimerItem() != null) timerItem.setId(app.getTimerItem().getId());
+        app.setTimerItem(timerItem);
         if (app.getTimerItem().isValid()) {
             app.getTimerItem().prepare();
             Intent intent = new Intent(getActivity(), TimerActivity.class);
