@@ -83,7 +83,7 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         // moves the work to the UI thread.
         timer.schedule(timerTask, 0, 1000);
         // The receiver keeps a static reference to this instance, so notification buttons always
-        // act on the most recently created activity.
+        // act on the most recently created activity until onDestroy clears it.
         PlayPauseReceiver.setActivity(this);
 
         // Must run before initSound(), which chooses between speech and sound pool from IS_VOICE.
@@ -107,9 +107,15 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             TimerApp.IS_VOICE = !sharedPreferences.getString("sound", "1").equals("1");
     }
 
+    /**
+     * The ticks stop with this instance, so a re-created one alone advances the shared item, and
+     * the notification buttons no longer reach it.
+     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelTimer();
+        if (PlayPauseReceiver.getActivity() == this) PlayPauseReceiver.setActivity(null);
         ((TimerApp) getApplication()).cleanUpSoundPool();
     }
 
@@ -272,7 +278,9 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     /**
-     * Handles the notification buttons through the activity stored in setActivity().
+     * Handles the notification buttons through the activity stored in setActivity(). With none,
+     * after the process restarted or the screen was destroyed, no timer runs, so the notification
+     * is removed.
      */
     public static class PlayPauseReceiver extends BroadcastReceiver {
         static TimerActivity timerActivity;
@@ -288,7 +296,9 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.i("setsandrepstag", intent.getAction());
-            if (intent.getAction().equals("ACTION_PLAYPAUSE")) {
+            if (getActivity() == null) {
+                NotificationManagerCompat.from(context).cancel(1);
+            } else if (intent.getAction().equals("ACTION_PLAYPAUSE")) {
                 getActivity().playPause(null);
                 getActivity().updateNotificationButtonTitle();
             } else if (intent.getAction().equals("ACTION_CANCEL")) {

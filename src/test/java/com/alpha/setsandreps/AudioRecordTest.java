@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alpha.setsandreps.db.TimerRepository;
 import com.alpha.setsandreps.dialogs.AudioRecordDialog;
 import com.alpha.setsandreps.timer.CustomItem;
@@ -23,8 +25,10 @@ import com.alpha.setsandreps.timer.CustomItem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -100,6 +104,24 @@ public class AudioRecordTest {
         assertFalse(edit.findViewById(R.id.butPlayAudio).isEnabled());
         edit.findViewById(R.id.btnDone).performClick();
         waitUntil(() -> storedSteps().get(0).getAudio() == null);
+    }
+
+    @Test
+    public void recorderReCreatedWithTheScreenStillSavesToTheStep() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+        controller.get().findViewById(R.id.buttonAdd).performClick();
+        openRecorder(controller.get(), stepDialog(controller.get()));
+
+        MainActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = activity.getSupportFragmentManager().findFragmentByTag("fragment_edit_name").getView();
+        View record = view.findViewById(R.id.audio_record_button);
+        record.dispatchTouchEvent(TestSupport.touch(MotionEvent.ACTION_DOWN));
+        record.dispatchTouchEvent(TestSupport.touch(MotionEvent.ACTION_UP));
+        view.findViewById(R.id.btnRecordSave).performClick();
+        assertTrue(stepDialog(activity).findViewById(R.id.butPlayAudio).isEnabled());
     }
 
     @Test

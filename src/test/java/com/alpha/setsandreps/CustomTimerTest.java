@@ -144,6 +144,16 @@ public class CustomTimerTest {
     }
 
     @Test
+    public void deletingTwoRowsDuringTheSlideDeletesThoseTwo() {
+        insertSteps("A", "10", "B", "20", "C", "30");
+        MainActivity activity = startCustomTab();
+        waitUntil(() -> rows(activity).size() == 3);
+        row(activity, 0).findViewById(R.id.delete).performClick();
+        row(activity, 1).findViewById(R.id.delete).performClick();
+        waitUntil(() -> rows(activity).equals(Arrays.asList("C 0 : 30")));
+    }
+
+    @Test
     public void moreMenuDuplicatesAndMovesSteps() {
         insertSteps("A", "10", "B", "20", "C", "30");
         MainActivity activity = startCustomTab();

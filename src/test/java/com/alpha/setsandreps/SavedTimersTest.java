@@ -16,6 +16,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alpha.setsandreps.db.TimerRepository;
 import com.alpha.setsandreps.timer.CustomItem;
@@ -23,8 +24,10 @@ import com.alpha.setsandreps.timer.CustomItem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -79,6 +82,12 @@ public class SavedTimersTest {
         waitUntil(() -> "Legs".equals(selected(activity)) && app().getTimerItem() != null);
 
         runAndExit(activity);
+        CustomTimerTest.insertSteps("A", "1");
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        activity.findViewById(R.id.buttonStart).performClick();
+        TestSupport.openTimerScreen(activity).get().exit(null);
+        pager.setCurrentItem(0);
         setText(activity, R.id.textSecondsWork, "45");
         save(activity, "Legs", R.id.button_update);
         waitUntil(() -> app().getTimerItem().getWorkSec() == 45);
@@ -92,6 +101,20 @@ public class SavedTimersTest {
         name.setText("");
         dialog.findViewById(R.id.button_update).performClick();
         assertEquals("Enter Name!", name.getError().toString());
+    }
+
+    @Test
+    public void saveSheetReCreatedWithTheScreenStillSavesTheTimer() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        setText(controller.get(), R.id.textSecondsWork, "30");
+        ((EditText) openSaveDialog(controller.get()).findViewById(R.id.textName)).setText("Legs");
+
+        MainActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().findFragmentByTag("SaveDialog").getView()
+                .findViewById(R.id.button_create_new).performClick();
+        waitUntil(() -> "Legs".equals(selected(activity)) && app().getTimerItem() != null);
+        assertEquals(30, app().getTimerItem().getWorkSec());
     }
 
     @Test

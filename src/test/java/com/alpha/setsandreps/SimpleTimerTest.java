@@ -186,6 +186,23 @@ public class SimpleTimerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(manager).size());
         assertTrue(timer.isFinishing());
+
+        controller.destroy();
+        app.sendBroadcast(new Intent(app, TimerActivity.PlayPauseReceiver.class).setAction("ACTION_PLAYPAUSE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(manager).size());
+        assertFalse(timer.timerItem.isPaused());
+    }
+
+    @Test
+    public void reCreatedScreenAloneTicksOncePerSecond() {
+        ActivityController<TimerActivity> controller = startTimer(startApp(), "00", "01", "05", "00");
+        waitUntil(() -> "WORK".contentEquals(controller.get().textName.getText()));
+        TimerActivity timer = controller.recreate().get();
+        List<String> shown = TestSupport.recordStates(timer);
+        waitUntil(() -> !timer.fabPlayPause.isShown());
+        TestSupport.assertStates(shown, "WORK 0 : 5 1", "WORK 0 : 4 1", "WORK 0 : 3 1",
+                "WORK 0 : 2 1", "WORK 0 : 1 1", "FINISHED 0 : 0 1");
     }
 
     @Test

@@ -31,11 +31,16 @@ public class AudioRecordDialog extends DialogFragment {
     CustomAddDialog customAddDialog;
 
     /**
-     * The owner dialog is held directly because saveAudio calls setAudioFile on it. Only this
-     * constructor sets it.
+     * The owner dialog is held directly because saveAudio calls setAudioFile on it. It is also kept
+     * as the target fragment, which the fragment manager restores when it re-creates this dialog
+     * through the constructor below; onViewCreated takes it back from there.
      */
     public AudioRecordDialog(CustomAddDialog customAddDialog){
         this.customAddDialog = customAddDialog;
+        setTargetFragment(customAddDialog, 0);
+    }
+
+    public AudioRecordDialog(){
     }
 
     @Nullable
@@ -59,6 +64,7 @@ public class AudioRecordDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        customAddDialog = (CustomAddDialog) getTargetFragment();
 
         mAudioRecordButton = (AudioRecordButton) view.findViewById(R.id.audio_record_button);
         // Each outcome keeps recordingItem and the save and play buttons in step: a stopped

@@ -152,9 +152,10 @@ public class CustomAddDialog extends BottomSheetDialogFragment {
     void playAudio(){
         if(customItem.getAudio() != null){
             try {
-                // A new player is created on every press and is never released here. A failed
+                // A new player is created on every press and released when it completes. A failed
                 // setDataSource or prepare is only printed.
                 MediaPlayer mediaPlayer = new MediaPlayer();
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.setDataSource(customItem.getAudio());
                 mediaPlayer.prepare();
                 mediaPlayer.start();

@@ -17,6 +17,7 @@ import com.alpha.setsandreps.db.TimerRepository;
 import com.alpha.setsandreps.timer.TimerItem;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,6 +34,31 @@ public class SaveDialog extends BottomSheetDialogFragment {
         this.timerItems = timerItems;
         this.name = name;
         this.timerItem = timerItem;
+    }
+
+    /**
+     * The system re-creates the sheet through this one; onCreate then takes the fields back from
+     * the state that onSaveInstanceState kept.
+     */
+    public SaveDialog(){
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            timerItems = savedInstanceState.getStringArrayList("timerItems");
+            name = savedInstanceState.getString("name");
+            timerItem = (TimerItem) savedInstanceState.getSerializable("timerItem");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("timerItems", new ArrayList<>(timerItems));
+        outState.putString("name", name);
+        outState.putSerializable("timerItem", timerItem);
     }
 
     @Nullable

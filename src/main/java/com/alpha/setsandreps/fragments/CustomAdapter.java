@@ -115,10 +115,10 @@ public class CustomAdapter extends BaseAdapter implements View.OnClickListener {
             dialog.setArguments(bundle);
             dialog.show(activity.getSupportFragmentManager(), "CustomDialog");
         } else if (view.getId() == R.id.delete) {
-            // The item leaves this adapter's list at once and is deleted from the repository. The
-            // list view is only refreshed when the slide ends, so the row stays visible while it
-            // slides out.
-            CustomItem removedItem = customItems.remove(position);
+            // The item is deleted from the repository at once, but leaves this adapter's list only
+            // when the slide ends, together with the refresh, so the row stays visible while it
+            // slides out and the other rows' position tags still match the list.
+            CustomItem removedItem = customItems.get(position);
             if (removedItem != null) {
                 delete(removedItem);
                 // The animation runs on the button's parent, which is cast to LinearLayout, so the
@@ -132,6 +132,7 @@ public class CustomAdapter extends BaseAdapter implements View.OnClickListener {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
+                        customItems.remove(removedItem);
                         notifyDataSetChanged();
                     }
 

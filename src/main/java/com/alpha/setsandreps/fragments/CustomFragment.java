@@ -34,10 +34,9 @@ public class CustomFragment extends Fragment {
 
     View view;
     /**
-     * Static, so every instance of this fragment shares it, and it holds the view set by the most
-     * recent onCreateView.
+     * This instance's list, set by its onCreateView.
      */
-    private static ListView listView;
+    private ListView listView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,14 +50,14 @@ public class CustomFragment extends Fragment {
 
     /**
      * Keeps the scroll position: the first visible row is read before observing and restored after
-     * each new adapter is set. Every call adds another observer, and every emission builds a new
-     * adapter.
+     * the adapter is set. Every call adds an observer, which is removed once its one list arrives.
      */
     public void updateList() {
         int position = listView.getFirstVisiblePosition();
         TimerRepository repository = new TimerRepository(this.getContext());
         LiveData<List<CustomItem>> customItemLiveData = repository.getCustomItems();
         customItemLiveData.observe(this, customItems -> {
+            customItemLiveData.removeObservers(this);
             CustomAdapter adapter = new CustomAdapter(getContext(), getActivity(), customItems);
             listView.setAdapter(adapter);
             listView.setSelection(position);
@@ -84,19 +83,24 @@ public class CustomFragment extends Fragment {
     }
 
     /**
-     * The check and the launch run on every emission of the LiveData while the fragment is active,
-     * not just once per click. An empty list only shows a message.
+     * The check and the launch run once per click, on the first emission of the LiveData, after
+     * which the observer is removed. An empty list only shows a message.
      */
     public void startTimer() {
         TimerRepository repository = new TimerRepository(this.getContext().getApplicationContext());
         LiveData<List<CustomItem>> customItems = repository.getCustomItems();
         customItems.observe(this, customItems1 -> {
+            customItems.removeObservers(this);
             if (customItems1.isEmpty()) {
                 Toast.makeText(getActivity(), "Timer is empty!", Toast.LENGTH_LONG).show();
                 return;
             }
             TimerApp app = (TimerApp) getActivity().getApplication();
-            app.setTimerItem(prepareTimerItem(customItems1));
+            TimerItem timerItem = prepareTimerItem(customItems1);
+            // Keeps the loaded simple timer's id, so its Save/UPDATE and Delete after this run
+            // still target it.
+            if (app.getTimerItem() != null) timerItem.setId(app.getTimerItem().getId());
+            app.setTimerItem(timerItem);
             Intent intent = new Intent(getActivity(), TimerActivity.class);
             startActivity(intent);
         });

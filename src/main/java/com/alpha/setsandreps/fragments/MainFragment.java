@@ -209,19 +209,25 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
     }
 
     /**
-     * Loads the timer named by the remembered name and refills the fields on each emission.
+     * Loads the timer named by the remembered name and refills the fields with it; the observer is
+     * removed once the timer arrives.
      */
     void showSelected() {
         TimerRepository repository = new TimerRepository(this.getContext());
         LiveData<TimerItem> timerItem = repository.getTimerItemData(loadLastSelectedItem());
-        timerItem.observe( this, item -> setSelectedTimer(item));
+        timerItem.observe( this, item -> {
+            timerItem.removeObservers(this);
+            setSelectedTimer(item);
+        });
     }
 
     /**
-     * Also stores the timer on the app, which deleteClick and deleteSelected rely on.
+     * Also stores the timer on the app, which deleteClick and deleteSelected rely on. A timer no
+     * longer saved under the name arrives as null: then none is loaded and the fields stay.
      */
     void setSelectedTimer(TimerItem timerItem) {
         app.setTimerItem(timerItem);
+        if (timerItem == null) return;
         setNumber(((EditText) view.findViewById(R.id.textPrepare)), timerItem.getPrepare());
         setNumber(((EditText) view.findViewById(R.id.textPrepare)), timerItem.getPrepare());
         setNumber(((EditText) view.findViewById(R.id.textSets)), timerItem.getSets());
@@ -272,9 +278,10 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
     void loadTimerItems() {
         TimerRepository repository = new TimerRepository(getActivity());
         LiveData<List<String>> names = repository.getNames();
-        // A fresh list is built on each emission, so saveClick gets the current names. With no
-        // names, the spinner is hidden and emptied.
+        // A fresh list is built from the one emission, so saveClick gets the current names, and the
+        // observer is then removed. With no names, the spinner is hidden and emptied.
         names.observe(this, list -> {
+            names.removeObservers(this);
             timerItems = new ArrayList<>();
             if (list!=null && !list.isEmpty() ) {
                 timerItems.addAll(list);
