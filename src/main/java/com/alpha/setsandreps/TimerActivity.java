@@ -20,6 +20,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.preference.PreferenceManager;
 
 import com.alpha.setsandreps.timer.TimerItem;
+import com.alpha.setsandreps.util.Utils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -94,7 +95,7 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
     void setVolumeAndVoice() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        float v = sharedPreferences.getFloat("VOLUME", 1f);
+        float v = sharedPreferences.getFloat(Utils.VOLUME, 1f);
         TimerApp.VOLUME = v;
         SeekBar volumeControl = findViewById(R.id.seekBarVolume);
         volumeControl.setProgress((int) (v * 100));
@@ -102,9 +103,9 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         // Custom timers use voice when "soundCustom" is "2"; others use voice whenever "sound" is
         // anything but "1".
         if (timerItem.isCustom())
-            TimerApp.IS_VOICE = sharedPreferences.getString("soundCustom", "2").equals("2");
+            TimerApp.IS_VOICE = sharedPreferences.getString(Utils.IS_VOICE_CUSTOM, "2").equals("2");
         else
-            TimerApp.IS_VOICE = !sharedPreferences.getString("sound", "1").equals("1");
+            TimerApp.IS_VOICE = !sharedPreferences.getString(Utils.IS_VOICE, "1").equals("1");
     }
 
     /**
@@ -140,7 +141,7 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 } else {
                     expandedView.setInt(R.id.iconPLayPause, "setImageResource", R.drawable.pause);
                 }
-                notificationManager.notify(1, builder.build());
+                notificationManager.notify(Utils.NOTIFICATION_ID, builder.build());
             }
         }catch (Exception ex){
             //nothing we can do m8
@@ -163,7 +164,7 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         if (!active && builder != null) {
             expandedView.setTextViewText(R.id.content_title, "Timer Is Running: " + timerItem.getLabel());
             expandedView.setProgressBar(R.id.progressNotification, timerItem.getTotalTime(), timerItem.getProgress(), false);
-            notificationManager.notify(1, builder.build());
+            notificationManager.notify(Utils.NOTIFICATION_ID, builder.build());
         }
         // On finish the ticks stop before the sound plays, so it fires once; in the background the
         // task closes, in the foreground only the play button hides.
@@ -172,7 +173,7 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             ((TimerApp) getApplication()).playSound(TimerApp.SOUND_FINISHED, "FINISHED");
             if (!active) {
                 finishAndRemoveTask();
-                notificationManager.cancel(1);
+                notificationManager.cancel(Utils.NOTIFICATION_ID);
             } else {
                 fabPlayPause.setVisibility(View.GONE);
 
@@ -187,7 +188,7 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     void updateProgress(float v) {
         TimerApp.VOLUME = v;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        sharedPreferences.edit().putFloat("VOLUME", v).commit();
+        sharedPreferences.edit().putFloat(Utils.VOLUME, v).commit();
     }
 
     @Override
@@ -226,17 +227,17 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Intent playPauseIntent = new Intent(this, PlayPauseReceiver.class);
-        playPauseIntent.setAction("ACTION_PLAYPAUSE");
+        playPauseIntent.setAction(Utils.ACTION_PLAYPAUSE);
         PendingIntent buttonPendingIntent = PendingIntent.getBroadcast(this, 0, playPauseIntent, 0);
         Intent playCancelIntent = new Intent(this, PlayPauseReceiver.class);
-        playCancelIntent.setAction("ACTION_CANCEL");
+        playCancelIntent.setAction(Utils.ACTION_CANCEL);
         PendingIntent buttonPendingIntent2 = PendingIntent.getBroadcast(this, 0, playCancelIntent, 0);
 
         expandedView.setOnClickPendingIntent(R.id.iconPLayPause, buttonPendingIntent);
         expandedView.setOnClickPendingIntent(R.id.iconCancel, buttonPendingIntent2);
         expandedView.setProgressBar(R.id.progressNotification, timerItem.getTotalTime(), timerItem.getProgress(), false);
         expandedView.setTextViewText(R.id.content_title, "Timer Is Running: " + timerItem.getLabel());
-        builder = new NotificationCompat.Builder(this, "SETSANDREPS_DEFAULT")
+        builder = new NotificationCompat.Builder(this, Utils.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher_foreground)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setContentIntent(pendingIntent)
@@ -245,7 +246,7 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 .setContent(expandedView)
                 .setAutoCancel(false);
 
-        notificationManager.notify(1, builder.build());
+        notificationManager.notify(Utils.NOTIFICATION_ID, builder.build());
     }
 
     @Override
@@ -274,7 +275,7 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         super.onStart();
         active = true;
         // The notification is removed whenever the activity becomes visible again.
-        notificationManager.cancel(1);
+        notificationManager.cancel(Utils.NOTIFICATION_ID);
     }
 
     /**
@@ -295,13 +296,13 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.i("setsandrepstag", intent.getAction());
+            Log.i(Utils.TAG, intent.getAction());
             if (getActivity() == null) {
-                NotificationManagerCompat.from(context).cancel(1);
-            } else if (intent.getAction().equals("ACTION_PLAYPAUSE")) {
+                NotificationManagerCompat.from(context).cancel(Utils.NOTIFICATION_ID);
+            } else if (intent.getAction().equals(Utils.ACTION_PLAYPAUSE)) {
                 getActivity().playPause(null);
                 getActivity().updateNotificationButtonTitle();
-            } else if (intent.getAction().equals("ACTION_CANCEL")) {
+            } else if (intent.getAction().equals(Utils.ACTION_CANCEL)) {
                 getActivity().cancel();
             }
         }
@@ -312,7 +313,7 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
      */
     public void cancel() {
         //quit
-        notificationManager.cancel(1);
+        notificationManager.cancel(Utils.NOTIFICATION_ID);
         cancelTimer();
         finishAndRemoveTask();
     }

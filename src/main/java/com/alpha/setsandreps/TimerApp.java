@@ -12,6 +12,7 @@ import android.speech.tts.TextToSpeech;
 
 import com.alpha.setsandreps.db.TimerRepository;
 import com.alpha.setsandreps.timer.TimerItem;
+import com.alpha.setsandreps.util.Utils;
 
 import java.util.Locale;
 
@@ -115,7 +116,7 @@ public class TimerApp extends Application {
             CharSequence name = "SetsAndReps";
             String description = "Timer Running";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel channel = new NotificationChannel("SETSANDREPS_DEFAULT", name, importance);
+            NotificationChannel channel = new NotificationChannel(Utils.CHANNEL_ID, name, importance);
             channel.setDescription(description);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import com.alpha.setsandreps.R;
 import com.alpha.setsandreps.db.TimerRepository;
 import com.alpha.setsandreps.timer.CustomItem;
+import com.alpha.setsandreps.util.Utils;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.io.IOException;
@@ -174,7 +175,7 @@ public class CustomAddDialog extends BottomSheetDialogFragment {
         // load has finished.
         customItem.setAudio(filePath);
         updateButtons();
-        Log.i("setsandrepstag", "Audio path : " + filePath);
+        Log.i(Utils.TAG, "Audio path : " + filePath);
     }
 
 

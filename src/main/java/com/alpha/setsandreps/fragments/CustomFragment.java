@@ -26,6 +26,7 @@ import com.alpha.setsandreps.dialogs.CustomAddDialog;
 import com.alpha.setsandreps.settings.SettingsActivity;
 import com.alpha.setsandreps.timer.CustomItem;
 import com.alpha.setsandreps.timer.TimerItem;
+import com.alpha.setsandreps.util.Utils;
 
 import java.util.Collections;
 import java.util.List;
@@ -137,7 +138,7 @@ public class CustomFragment extends Fragment {
     public class UpdateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction()=="com.alpha.setsandreps.UPDATE_CUSTOM") {
+            if (intent.getAction()==Utils.UPDATE_CUSTOM) {
                 updateList();
             }
         }
@@ -151,7 +152,7 @@ public class CustomFragment extends Fragment {
         // The receiver is created once and registered on every resume, then unregistered in
         // onPause, so updates are only heard while the fragment is resumed.
         if (updateReceiver==null) updateReceiver = new UpdateReceiver();
-        IntentFilter intentFilter = new IntentFilter("com.alpha.setsandreps.UPDATE_CUSTOM");
+        IntentFilter intentFilter = new IntentFilter(Utils.UPDATE_CUSTOM);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, intentFilter);
     }
 

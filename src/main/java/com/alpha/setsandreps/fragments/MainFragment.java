@@ -34,6 +34,7 @@ import com.alpha.setsandreps.db.TimerRepository;
 import com.alpha.setsandreps.dialogs.SaveDialog;
 import com.alpha.setsandreps.settings.SettingsActivity;
 import com.alpha.setsandreps.timer.TimerItem;
+import com.alpha.setsandreps.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,9 +87,9 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
      */
     String loadLastSelectedItem() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        if (preferences.contains("LAST_SELECTED") &&
-                !TextUtils.isEmpty(preferences.getString("LAST_SELECTED", null))) {
-            return preferences.getString("LAST_SELECTED", null);
+        if (preferences.contains(Utils.LAST_SELECTED) &&
+                !TextUtils.isEmpty(preferences.getString(Utils.LAST_SELECTED, null))) {
+            return preferences.getString(Utils.LAST_SELECTED, null);
         } else {
             return null;
         }
@@ -97,7 +98,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
     void saveLastSelectedItem(String pos) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // commit writes synchronously, so a following loadLastSelectedItem sees the new name.
-        sharedPreferences.edit().putString("LAST_SELECTED", pos).commit();
+        sharedPreferences.edit().putString(Utils.LAST_SELECTED, pos).commit();
     }
 
     @Override
@@ -146,7 +147,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // With the name cleared, the next updateSpinnerAdapter falls back to the first name in the
         // list.
-        sharedPreferences.edit().remove("LAST_SELECTED").commit();
+        sharedPreferences.edit().remove(Utils.LAST_SELECTED).commit();
         TimerRepository repository = new TimerRepository(app.getApplicationContext());
         repository.deleteTimerItem(app.getTimerItem());
     }
@@ -157,7 +158,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
      */
     void updateSpinnerAdapter(List<String> list) {
         String lastSelected = loadLastSelectedItem();
-        Log.i("setsandrepstag","Update "+lastSelected);
+        Log.i(Utils.TAG,"Update "+lastSelected);
         if (TextUtils.isEmpty(lastSelected)) {
             lastSelected = list.get(0);
             saveLastSelectedItem(lastSelected);
@@ -172,14 +173,14 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
     public class UpdateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction()=="com.alpha.setsandreps.INSERT_ITEM" ||
-                intent.getAction()=="com.alpha.setsandreps.UPDATE_ITEM" ) {
+            if (intent.getAction()==Utils.INSERT_ITEM ||
+                intent.getAction()==Utils.UPDATE_ITEM ) {
                 // Insert and update broadcasts carry the name under INSERT_NAME. It is remembered
                 // before the names are reloaded, so the spinner lands on it.
-                saveLastSelectedItem(intent.getExtras().getString("INSERT_NAME"));
+                saveLastSelectedItem(intent.getExtras().getString(Utils.INSERT_NAME));
                 loadTimerItems();
-            } else if (intent.getAction()=="com.alpha.setsandreps.DELETE_ITEM") {
-                Log.i("setsandrepstag","Delete");
+            } else if (intent.getAction()==Utils.DELETE_ITEM) {
+                Log.i(Utils.TAG,"Delete");
                 // The current timer is cleared, so deleteClick shows nothing until another timer
                 // is loaded.
                 app.setTimerItem(null);
@@ -194,9 +195,9 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
     public void onResume() {
         super.onResume();
         if (updateReceiver==null) updateReceiver = new UpdateReceiver();
-        IntentFilter intentFilter = new IntentFilter("com.alpha.setsandreps.INSERT_ITEM");
-        intentFilter.addAction("com.alpha.setsandreps.UPDATE_ITEM");
-        intentFilter.addAction("com.alpha.setsandreps.DELETE_ITEM");
+        IntentFilter intentFilter = new IntentFilter(Utils.INSERT_ITEM);
+        intentFilter.addAction(Utils.UPDATE_ITEM);
+        intentFilter.addAction(Utils.DELETE_ITEM);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver,intentFilter);
     }
 
@@ -242,7 +243,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
      */
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
-        Log.i("setsandrepstag","onItemSelected");
+        Log.i(Utils.TAG,"onItemSelected");
         saveLastSelectedItem(adapterView.getItemAtPosition(pos).toString());
         showSelected();
     }

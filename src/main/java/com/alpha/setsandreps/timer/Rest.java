@@ -43,7 +43,7 @@ public class Rest implements TimerInterface {
         if (!isStarted) {
             isStarted = true;
 
-            timerApp.playSound(0, getLabel());
+            timerApp.playSound(TimerApp.SOUND_BEEP, getLabel());
         }
     }
 

@@ -40,7 +40,7 @@ public class Work implements TimerInterface {
         if (!isStarted && timerApp.isTtsReady() ) {
             isStarted = true;
 
-            timerApp.playSound(1, getLabel());
+            timerApp.playSound(TimerApp.SOUND_BEEP2, getLabel());
         }
     }
 
