@@ -185,7 +185,7 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         timerItem.update((TimerApp) getApplication());
     }
 
-    void updateProgress(float v) {
+    void updateVolume(float v) {
         TimerApp.VOLUME = v;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         sharedPreferences.edit().putFloat(Utils.VOLUME, v).commit();
@@ -194,7 +194,7 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The seek bar runs 0 to 100, mapped to a volume of 0.0 to 1.0; 50 gives 0.5.
-        updateProgress(progress / 100f);
+        updateVolume(progress / 100f);
     }
 
     @Override
@@ -228,13 +228,13 @@ public class TimerActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Intent playPauseIntent = new Intent(this, PlayPauseReceiver.class);
         playPauseIntent.setAction(Utils.ACTION_PLAYPAUSE);
-        PendingIntent buttonPendingIntent = PendingIntent.getBroadcast(this, 0, playPauseIntent, 0);
-        Intent playCancelIntent = new Intent(this, PlayPauseReceiver.class);
-        playCancelIntent.setAction(Utils.ACTION_CANCEL);
-        PendingIntent buttonPendingIntent2 = PendingIntent.getBroadcast(this, 0, playCancelIntent, 0);
+        PendingIntent playPausePendingIntent = PendingIntent.getBroadcast(this, 0, playPauseIntent, 0);
+        Intent cancelIntent = new Intent(this, PlayPauseReceiver.class);
+        cancelIntent.setAction(Utils.ACTION_CANCEL);
+        PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(this, 0, cancelIntent, 0);
 
-        expandedView.setOnClickPendingIntent(R.id.iconPLayPause, buttonPendingIntent);
-        expandedView.setOnClickPendingIntent(R.id.iconCancel, buttonPendingIntent2);
+        expandedView.setOnClickPendingIntent(R.id.iconPLayPause, playPausePendingIntent);
+        expandedView.setOnClickPendingIntent(R.id.iconCancel, cancelPendingIntent);
         expandedView.setProgressBar(R.id.progressNotification, timerItem.getTotalTime(), timerItem.getProgress(), false);
         expandedView.setTextViewText(R.id.content_title, "Timer Is Running: " + timerItem.getLabel());
         builder = new NotificationCompat.Builder(this, Utils.CHANNEL_ID)

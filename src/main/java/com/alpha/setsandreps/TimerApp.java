@@ -24,11 +24,11 @@ public class TimerApp extends Application {
     public static final int SOUND_BEEP = 0;
     public static final int SOUND_BEEP2 = 1;
     public static final int SOUND_FINISHED = 2;
-    static int[] sm;
+    static int[] soundIds;
     public static boolean IS_VOICE = false;
     SoundPool soundPool;
     TimerItem timerItem;
-    TextToSpeech t1;
+    TextToSpeech textToSpeech;
     boolean ttsReady = false;
     public static float VOLUME = 1;
 
@@ -50,11 +50,11 @@ public class TimerApp extends Application {
     public void initSound() {
         // Only one output is created: speech or the sound pool, never both.
         if(IS_VOICE){
-            t1 = new TextToSpeech(getApplicationContext(), status -> {
+            textToSpeech = new TextToSpeech(getApplicationContext(), status -> {
                 // The language is set and the engine marked ready only when initialisation did not
                 // fail.
                 if(status != TextToSpeech.ERROR) {
-                    t1.setLanguage(Locale.UK);
+                    textToSpeech.setLanguage(Locale.UK);
                     ttsReady = true;
                 }
             });
@@ -65,10 +65,10 @@ public class TimerApp extends Application {
             else
                 soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
             // Indexes match the SOUND_ constants, so playSound() can pass them straight through.
-            sm = new int[3];
-            sm[SOUND_BEEP] = soundPool.load(context, R.raw.beep, 1);
-            sm[SOUND_BEEP2] = soundPool.load(context, R.raw.beep_double, 1);
-            sm[SOUND_FINISHED] = soundPool.load(context, R.raw.finished, 1);
+            soundIds = new int[3];
+            soundIds[SOUND_BEEP] = soundPool.load(context, R.raw.beep, 1);
+            soundIds[SOUND_BEEP2] = soundPool.load(context, R.raw.beep_double, 1);
+            soundIds[SOUND_FINISHED] = soundPool.load(context, R.raw.finished, 1);
         }
     }
 
@@ -78,25 +78,25 @@ public class TimerApp extends Application {
             params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, VOLUME);
             // QUEUE_FLUSH stops any phrase still playing, so an older announcement never delays a
             // newer one.
-            t1.speak(voiceString, TextToSpeech.QUEUE_FLUSH, params, null);
+            textToSpeech.speak(voiceString, TextToSpeech.QUEUE_FLUSH, params, null);
         }else {
             // A null array means the pool was released or never loaded, so nothing plays.
-            if (sm != null)
-                soundPool.play(sm[sound], VOLUME, VOLUME, 1, 0, 1f);
+            if (soundIds != null)
+                soundPool.play(soundIds[sound], VOLUME, VOLUME, 1, 0, 1f);
         }
     }
 
     public final void cleanUpSoundPool() {
         if(IS_VOICE) {
-            if(t1!=null){
-                t1.stop();
-                t1.shutdown();
+            if(textToSpeech!=null){
+                textToSpeech.stop();
+                textToSpeech.shutdown();
             }
             ttsReady = false;
         }else{
             // The array is cleared before the pool is released so playSound() stops reaching a
             // pool about to be freed.
-            sm = null;
+            soundIds = null;
             // initSound may never have run, e.g. when the activity closed early
             if (soundPool != null)
                 soundPool.release();

@@ -61,7 +61,7 @@ public class SettingsTest {
         assertTrue(TimerApp.IS_VOICE);
         assertNull(app.soundPool);
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        waitUntil(() -> "WORK".equals(shadowOf(app.t1).getLastSpokenText()));
+        waitUntil(() -> "WORK".equals(shadowOf(app.textToSpeech).getLastSpokenText()));
 
         ((ListPreference) openSettings(activity).findPreference("sound")).setValue("1");
         assertNotNull(startTimer(activity, R.id.floatingActionButton).soundPool);

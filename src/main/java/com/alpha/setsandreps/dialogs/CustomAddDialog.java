@@ -187,9 +187,9 @@ public class CustomAddDialog extends BottomSheetDialogFragment {
         // Observed with this fragment as the lifecycle owner. Each new value from the repository
         // overwrites customItem and refills the fields, including text the user has already
         // edited.
-        timerRepository.getCustomItemData(id).observe(this, customItem1 -> {
+        timerRepository.getCustomItemData(id).observe(this, loadedItem -> {
 
-            customItem = customItem1;
+            customItem = loadedItem;
             textName.setText(customItem.getName());
             setNumber(textMin, customItem.getMin());
             setNumber(textSec, customItem.getSec());

@@ -22,16 +22,16 @@ import java.util.List;
 
 /**
  * Names a TimerItem and either inserts it as new or overwrites the item currently held by
- * TimerApp. timerItems lists the names already taken, so duplicates are refused.
+ * TimerApp. timerNames lists the names already taken, so duplicates are refused.
  */
 public class SaveDialog extends BottomSheetDialogFragment {
     View v;
-    List<String> timerItems; //all other names used
+    List<String> timerNames; //all other names used
     String name;
     TimerItem timerItem;
 
-    public SaveDialog(List<String> timerItems, String name, TimerItem timerItem){
-        this.timerItems = timerItems;
+    public SaveDialog(List<String> timerNames, String name, TimerItem timerItem){
+        this.timerNames = timerNames;
         this.name = name;
         this.timerItem = timerItem;
     }
@@ -47,7 +47,7 @@ public class SaveDialog extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            timerItems = savedInstanceState.getStringArrayList("timerItems");
+            timerNames = savedInstanceState.getStringArrayList("timerNames");
             name = savedInstanceState.getString("name");
             timerItem = (TimerItem) savedInstanceState.getSerializable("timerItem");
         }
@@ -56,7 +56,7 @@ public class SaveDialog extends BottomSheetDialogFragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putStringArrayList("timerItems", new ArrayList<>(timerItems));
+        outState.putStringArrayList("timerNames", new ArrayList<>(timerNames));
         outState.putString("name", name);
         outState.putSerializable("timerItem", timerItem);
     }
@@ -119,9 +119,9 @@ public class SaveDialog extends BottomSheetDialogFragment {
             ((EditText) v.findViewById(R.id.textName)).setError("Enter Name!");
         }else{
             if(update){//UPDATE
-                // Keeping the current name is allowed even though it appears in timerItems.
+                // Keeping the current name is allowed even though it appears in timerNames.
                 // Renaming is allowed only to a name not already in use.
-                if(this.name.equals(name) || !timerItems.contains(name)){
+                if(this.name.equals(name) || !timerNames.contains(name)){
                     save(name, true);
                     dismiss();
                 }else{
@@ -129,7 +129,7 @@ public class SaveDialog extends BottomSheetDialogFragment {
                 }
             }else{//SAVE NEW
                 // Creating a new item is refused for any taken name, including the current one.
-                if(timerItems.contains(name)){
+                if(timerNames.contains(name)){
                     ((EditText) v.findViewById(R.id.textName)).setError("Name Already Used!");
                 }else{
                     save(name, false);

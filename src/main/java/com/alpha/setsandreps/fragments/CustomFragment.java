@@ -89,15 +89,15 @@ public class CustomFragment extends Fragment {
      */
     public void startTimer() {
         TimerRepository repository = new TimerRepository(this.getContext().getApplicationContext());
-        LiveData<List<CustomItem>> customItems = repository.getCustomItems();
-        customItems.observe(this, customItems1 -> {
-            customItems.removeObservers(this);
-            if (customItems1.isEmpty()) {
+        LiveData<List<CustomItem>> customItemLiveData = repository.getCustomItems();
+        customItemLiveData.observe(this, customItems -> {
+            customItemLiveData.removeObservers(this);
+            if (customItems.isEmpty()) {
                 Toast.makeText(getActivity(), "Timer is empty!", Toast.LENGTH_LONG).show();
                 return;
             }
             TimerApp app = (TimerApp) getActivity().getApplication();
-            TimerItem timerItem = prepareTimerItem(customItems1);
+            TimerItem timerItem = prepareTimerItem(customItems);
             // Keeps the loaded simple timer's id, so its Save/UPDATE and Delete after this run
             // still target it.
             if (app.getTimerItem() != null) timerItem.setId(app.getTimerItem().getId());

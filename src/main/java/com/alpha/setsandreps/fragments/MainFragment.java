@@ -49,7 +49,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
 
     TimerApp app;
 
-    List<String> timerItems = new ArrayList<>();
+    List<String> timerNames = new ArrayList<>();
 
     Spinner spinner;
 
@@ -95,10 +95,10 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
         }
     }
 
-    void saveLastSelectedItem(String pos) {
+    void saveLastSelectedItem(String name) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // commit writes synchronously, so a following loadLastSelectedItem sees the new name.
-        sharedPreferences.edit().putString(Utils.LAST_SELECTED, pos).commit();
+        sharedPreferences.edit().putString(Utils.LAST_SELECTED, name).commit();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
     }
 
     void saveClick() {
-        new SaveDialog(timerItems, getName(), getTimerItem()).show(getActivity().getSupportFragmentManager(), "SaveDialog");
+        new SaveDialog(timerNames, getName(), getTimerItem()).show(getActivity().getSupportFragmentManager(), "SaveDialog");
     }
 
     void loadTimerItems() {
@@ -283,9 +283,9 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
         // observer is then removed. With no names, the spinner is hidden and emptied.
         names.observe(this, list -> {
             names.removeObservers(this);
-            timerItems = new ArrayList<>();
+            timerNames = new ArrayList<>();
             if (list!=null && !list.isEmpty() ) {
-                timerItems.addAll(list);
+                timerNames.addAll(list);
                 updateSpinnerAdapter(list);
             } else {
                 spinner.setVisibility(View.INVISIBLE);
