@@ -48,9 +48,7 @@ public class AudioRecordDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // No attachToRoot flag is passed, so the layout is attached to the container whenever the
         // container is non-null.
-        View view = inflater.inflate(R.layout.record_dialog, container);
-
-        return view;
+        return inflater.inflate(R.layout.record_dialog, container);
     }
 
 
@@ -66,7 +64,7 @@ public class AudioRecordDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         customAddDialog = (CustomAddDialog) getTargetFragment();
 
-        mAudioRecordButton = (AudioRecordButton) view.findViewById(R.id.audio_record_button);
+        mAudioRecordButton = view.findViewById(R.id.audio_record_button);
         // Each outcome keeps recordingItem and the save and play buttons in step: a stopped
         // recording enables both, while a cancel or an error clears the item and disables both.
         mAudioRecordButton.setOnAudioListener(new AudioListener() {

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.alpha.setsandreps.R;
@@ -53,9 +52,9 @@ public class CustomAddDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        textName = (EditText) view.findViewById(R.id.textTitle);
-        textMin = (EditText) view.findViewById(R.id.textMinutesCustom);
-        textSec = (EditText) view.findViewById(R.id.textSecondsCustom);
+        textName = view.findViewById(R.id.textTitle);
+        textMin = view.findViewById(R.id.textMinutesCustom);
+        textSec = view.findViewById(R.id.textSecondsCustom);
         view.findViewById(R.id.butCustomPlus).setOnClickListener(view1 -> {
             plusWorkClick();
         });
@@ -63,24 +62,24 @@ public class CustomAddDialog extends BottomSheetDialogFragment {
             minusWorkClick();
         });
 
-        ((AppCompatButton) view.findViewById(R.id.btnDone)).setOnClickListener(view1 -> {
+        view.findViewById(R.id.btnDone).setOnClickListener(view1 -> {
             addItem();
         });
 
 
-        btnAdd = (AppCompatImageButton) view.findViewById(R.id.butAddAudio);
+        btnAdd = view.findViewById(R.id.butAddAudio);
         btnAdd.setOnClickListener(view1 -> {
             showAddAudioDialog();
         });
 
 
-        btnPlay = (AppCompatImageButton) view.findViewById(R.id.butPlayAudio);
+        btnPlay = view.findViewById(R.id.butPlayAudio);
         btnPlay.setOnClickListener(view1 -> {
             playAudio();
         });
 
 
-        btnDelete = (AppCompatImageButton) view.findViewById(R.id.butDeleteAudio);
+        btnDelete = view.findViewById(R.id.butDeleteAudio);
         btnDelete.setOnClickListener(view1 -> {
             deleteAudio();
         });
@@ -300,14 +299,14 @@ public class CustomAddDialog extends BottomSheetDialogFragment {
     }//end minusClick
 
     public void plusWorkClick(){
-        EditText etMin = (EditText) getView().findViewById(R.id.textMinutesCustom);
-        EditText etSec = (EditText) getView().findViewById(R.id.textSecondsCustom);
+        EditText etMin = getView().findViewById(R.id.textMinutesCustom);
+        EditText etSec = getView().findViewById(R.id.textSecondsCustom);
         plusClick(etMin, etSec);
     }
 
     public void minusWorkClick(){
-        EditText etMin = (EditText) getView().findViewById(R.id.textMinutesCustom);
-        EditText etSec = (EditText) getView().findViewById(R.id.textSecondsCustom);
+        EditText etMin = getView().findViewById(R.id.textMinutesCustom);
+        EditText etSec = getView().findViewById(R.id.textSecondsCustom);
         minusClick(etMin, etSec);
     }
 

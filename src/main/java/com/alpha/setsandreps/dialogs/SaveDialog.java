@@ -65,8 +65,8 @@ public class SaveDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.save_bottomsheet, container, false);
-        Button btnUpdate = (Button) v.findViewById(R.id.button_update);
-        Button btnNew = (Button) v.findViewById(R.id.button_create_new);
+        Button btnUpdate = v.findViewById(R.id.button_update);
+        Button btnNew = v.findViewById(R.id.button_create_new);
         ((EditText) v.findViewById(R.id.textName)).setText(name);
 
         // With no existing name there is nothing to update, so only the create button remains and

@@ -229,13 +229,12 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
     void setSelectedTimer(TimerItem timerItem) {
         app.setTimerItem(timerItem);
         if (timerItem == null) return;
-        setNumber(((EditText) view.findViewById(R.id.textPrepare)), timerItem.getPrepare());
-        setNumber(((EditText) view.findViewById(R.id.textPrepare)), timerItem.getPrepare());
-        setNumber(((EditText) view.findViewById(R.id.textSets)), timerItem.getSets());
-        setNumber(((EditText) view.findViewById(R.id.textMinutesWork)), timerItem.getWorkMin());
-        setNumber(((EditText) view.findViewById(R.id.textSecondsWork)), timerItem.getWorkSec());
-        setNumber(((EditText) view.findViewById(R.id.textSecondsRest)), timerItem.getRestSec());
-        setNumber(((EditText) view.findViewById(R.id.textMinutesRest)), timerItem.getRestMin());
+        setNumber(view.findViewById(R.id.textPrepare), timerItem.getPrepare());
+        setNumber(view.findViewById(R.id.textSets), timerItem.getSets());
+        setNumber(view.findViewById(R.id.textMinutesWork), timerItem.getWorkMin());
+        setNumber(view.findViewById(R.id.textSecondsWork), timerItem.getWorkSec());
+        setNumber(view.findViewById(R.id.textSecondsRest), timerItem.getRestSec());
+        setNumber(view.findViewById(R.id.textMinutesRest), timerItem.getRestMin());
     }
 
     /**
@@ -250,8 +249,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemSelected
 
     String getName() {
         if (spinner.getSelectedItem()!=null) {
-            String name = spinner.getSelectedItem().toString();
-            return name;
+            return spinner.getSelectedItem().toString();
         }  else return null;
     }
 
